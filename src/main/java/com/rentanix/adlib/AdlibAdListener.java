@@ -1,0 +1,9 @@
+package com.rentanix.adlib;
+
+public interface AdlibAdListener {
+
+	public void onReceiveAd();
+
+	public void onFailedToReceiveAd();
+
+}

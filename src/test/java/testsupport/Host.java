@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.android.billingclient.api.PlayAccount;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.rentanix.adlib.AdlibUUID;
 import com.rentanix.adlib.dynamicad.AdlibDyShared;
 import com.rentanix.adlib.platform.AdlibAdPlatform;
 import com.rentanix.adserver.AdlibServer;
@@ -21,6 +22,8 @@ import org.cocos2dx.cpp.CppGame;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** The device and the process between tests: network, main looper, and the app's singletons. */
@@ -34,29 +37,28 @@ public final class Host {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
-    /** Runs the main looper until the condition holds, failing after eight seconds. */
+    /** Runs the main looper, its clock kept with real time, until the condition holds; fails after eight seconds. */
     public static void idleUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 8000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
+        while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            sleep(20);
+            step();
         }
     }
 
-    /** Runs the main looper for the given real time. */
+    /** Runs the main looper, its clock kept with real time, for the given time. */
     public static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(20);
+            step();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        sleep(20);
     }
 
     private static void sleep(long millis) {
@@ -67,8 +69,20 @@ public final class Host {
         }
     }
 
+    /** Drops a singleton, as a new process of the app would start without it. */
+    public static void dropSingleton(Class<?> type) {
+        try {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** A new run of the app: the process-wide state that one test leaves to the next is dropped. */
     public static void newRun(AdlibServer server) {
+        dropSingleton(AdlibUUID.class);
         CppGame.clear();
         PlayAccount.clear();
         TapjoyAccount.reset();

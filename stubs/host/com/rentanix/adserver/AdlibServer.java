@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Adlib ad server: a small HTTP server on 127.0.0.1 (the JDK's own).
- * - POST /ad/config/init: a registered media key gets result "0" and data with interval, xcommon,
- *   xsmart (request_url and demo_url point here) and xschedule (the exchange banner, id "7", for
- *   the key's seconds); any other key gets result "0" with no data.
+ * - POST /ad/config/init: a registered media key gets result "0" and data with interval, xcommon
+ *   (config_url, and click_url for landing links), xsmart (request_url and demo_url point here)
+ *   and xschedule (the exchange banner, id "7", for the key's seconds); any other key gets
+ *   result "0" with no data.
  * - POST /ad/request: a registered key gets result "0" and data with interval, count 1 and an ad
  *   whose adm markup is made from the request's prod, width and height; a dynamic request
  *   (e_client DYN) also gets an image that this server serves and a background colour. Any other
@@ -99,7 +100,7 @@ public class AdlibServer {
         }
         String adUrl = quote(baseUrl() + AD_PATH);
         return "{\"result\":\"0\",\"data\":{\"interval\":600,"
-                + "\"xcommon\":{\"config_url\":" + quote(configUrl()) + "},"
+                + "\"xcommon\":{\"config_url\":" + quote(configUrl()) + ",\"click_url\":" + quote(baseUrl() + "/ad/click") + "},"
                 + "\"xsmart\":{\"request_url\":" + adUrl + ",\"demo_url\":" + adUrl + "},"
                 + "\"xschedule\":{\"inters_use\":100,\"banner_use\":100,\"inters_daily_freq\":\"N\","
                 + "\"list\":[{\"id\":\"7\",\"sec\":" + seconds + "}]}}}";

@@ -33,8 +33,8 @@ public class AdlibManagerBasic extends AdlibManagerCore {
 		    public void handleMessage(Message msg){
 		        switch (msg.what) {
 		            case 3:
-		            	// Reload the config, this time reporting to the caller's handler.
-		        		AdlibAdPlatform.getInstance().loadMediaConfig(ctx, mAdlibKey, AdlibManagerBasic.this, mediaConfigHandler);
+		            	// Retry the config request once, this time reporting to the caller's handler.
+		        		AdlibAdPlatform.getInstance().requestConfig(ctx, mAdlibKey, AdlibManagerBasic.this, mediaConfigHandler, true);
 		                break;
 		            default:
 		            	if(mediaConfigHandler!=null)

@@ -25,6 +25,9 @@ public class SimpleCrypto {
     }
 
     public static String decrypt(String seed, String encrypted) throws Exception {
+        if (encrypted.isEmpty()) {
+            return "";
+        }
         byte[] data = Base64.getDecoder().decode(encrypted);
         byte[] iv = Arrays.copyOf(data, IV_SIZE);
         byte[] decrypted = cipher(Cipher.DECRYPT_MODE, seed, iv).doFinal(data, IV_SIZE, data.length - IV_SIZE);

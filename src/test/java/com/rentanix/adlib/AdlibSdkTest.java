@@ -19,6 +19,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.rentanix.adlib.dynamicad.AdlibDyListener;
+import com.rentanix.adlib.dynamicad.AdlibDyManager;
 import com.rentanix.adlib.dynamicad.layout.AdlibDynamicView;
 import com.rentanix.adlib.exad.AdlibExListener;
 import com.rentanix.adlib.exad.AdlibExManager;
@@ -93,7 +95,7 @@ public class AdlibSdkTest {
     }
 
     /** Records what an exchange or dynamic request hands its listener: the adm, or the error code. */
-    private static class Outcome implements AdlibExListener {
+    private static class Outcome implements AdlibExListener, AdlibDyListener {
         final List<String> results = new ArrayList<String>();
 
         @Override
@@ -197,6 +199,24 @@ public class AdlibSdkTest {
         Host.idleUntil("network error", () -> offline.results.size() == 1);
         unreachable.requestHalfBannerAd();
         assertEquals("[300, 201]", offline.results.toString());
+
+        Outcome dynamic = new Outcome();
+        AdlibDyManager dyManager = new AdlibDyManager(activity, "gone-key");
+        dyManager.setDyAdListener(dynamic);
+        dyManager.requestDynamicAd(1, 320, 50);
+        Host.idleUntil("dynamic network error", () -> dynamic.results.size() == 1);
+        dyManager.requestDynamicAd(1, 320, 50);
+        assertEquals("[300, 300]", dynamic.results.toString());
+
+        JSONObject brokenConfig = new JSONObject().put("xsmart", new JSONObject().put("request_url", server.baseUrl() + AdlibServer.IMAGE_PATH));
+        AdlibAdPlatform.getInstance().setCacheConfig(activity, brokenConfig, "broken-key", null);
+        Outcome unreadable = new Outcome();
+        AdlibExManager broken = new AdlibExManager(activity, "broken-key");
+        broken.setExAdListener(unreadable);
+        broken.requestInterstitialAd();
+        Host.idleUntil("unreadable answer", () -> unreadable.results.size() == 1);
+        broken.requestInterstitialAd();
+        assertEquals("[400, 201]", unreadable.results.toString());
     }
 
     @Test

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
 import com.seltadex.json.Sp_Util;
@@ -90,6 +95,18 @@ public class UtilsTest {
         assertTrue(Utils.checkNetworkAvailable(context));
         Host.setOnline(false);
         assertFalse(Utils.checkNetworkAvailable(context));
+    }
+
+    @Test
+    public void hashingAndBitmapSizes() throws Exception {
+        assertEquals("a9993e364706816aba3e25717850c26c9cd0d89d", Utils.convertSha1("abc"));
+        assertEquals("", Utils.getAccount(context));
+        shadowOf(AccountManager.get(context)).addAccount(new Account("player@mail.example", "com.google"));
+        assertEquals(CryptUtils.md5("player@mail.example"), Utils.getAccount(context));
+
+        Bitmap resized = Utils.getResizedBitmap(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 40);
+        assertEquals(40, resized.getWidth());
+        assertEquals(20, resized.getHeight());
     }
 
     @Test

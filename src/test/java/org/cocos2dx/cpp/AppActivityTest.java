@@ -145,8 +145,11 @@ public class AppActivityTest {
     }
 
     @Test
-    public void rewardedVideoRewardReachesGame() {
+    public void rewardedVideoLoadsOnResumeAndItsRewardReachesGame() {
+        controller.pause();
         AppActivity.JniAndroidInit();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.resume();
         shadowOf(Looper.getMainLooper()).idle();
         AppActivity.JniShowOffer(1);
         shadowOf(Looper.getMainLooper()).idle();

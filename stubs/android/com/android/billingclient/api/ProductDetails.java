@@ -3,19 +3,9 @@ package com.android.billingclient.api;
 
 public class ProductDetails {
 
-    private final String productId;
-    private final String productType;
+    final String productId;
 
-    ProductDetails(String productId, String productType) {
+    ProductDetails(String productId) {
         this.productId = productId;
-        this.productType = productType;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public String getProductType() {
-        return productType;
     }
 }

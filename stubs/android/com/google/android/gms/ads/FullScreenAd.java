@@ -41,7 +41,7 @@ public abstract class FullScreenAd {
                 if (online) {
                     onLoaded.run();
                 } else {
-                    onFailed.onFailed(new LoadAdError(LoadAdError.ERROR_CODE_NETWORK_ERROR, "Network error"));
+                    onFailed.onFailed(new LoadAdError(LoadAdError.ERROR_CODE_NETWORK_ERROR));
                 }
             }
         });
@@ -58,7 +58,7 @@ public abstract class FullScreenAd {
             public void run() {
                 if (shown || activity.isFinishing()) {
                     if (callback != null) {
-                        callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad can not be shown."));
+                        callback.onAdFailedToShowFullScreenContent(new AdError(1));
                     }
                     return;
                 }

@@ -5,7 +5,7 @@ public class LoadAdError extends AdError {
 
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
-    public LoadAdError(int code, String message) {
-        super(code, message);
+    public LoadAdError(int code) {
+        super(code);
     }
 }

@@ -333,6 +333,22 @@ public class AdlibSdkTest {
     }
 
     @Test
+    public void dailyFrequencyAllowsOneInterstitialADay() throws Exception {
+        AdlibManager manager = managerWithConfig(KEY);
+        AdlibAdPlatform platform = AdlibAdPlatform.getInstance();
+        platform.setCacheConfig(activity, new JSONObject().put("xschedule", new JSONObject().put("inters_daily_freq", "Y")), KEY, manager);
+        platform.addInterstitialHandler(manager.toString(), recorder);
+        assertTrue(manager.isAvailableInters());
+        assertFalse(manager.isAvailableInters());
+
+        platform.showStartInterstitialAd(manager, activity);
+        Host.idleFor(600);
+        assertEquals("[-1]", whats().toString());
+        assertEquals("DAILY", messages.get(0).obj);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void dynamicAdsFillTheirViewsAndFailWithoutKey() {
         AdlibManager manager = managerWithConfig(KEY);
         new AdlibAdDynamicRequest(activity, manager, 1, 320, 100, false).query(recorder);

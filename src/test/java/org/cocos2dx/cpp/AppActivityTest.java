@@ -27,6 +27,7 @@ import com.seltadex.common.RFEnvironment;
 import com.tapjoy.TapjoyAccount;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -67,6 +68,13 @@ public class AppActivityTest {
         Host.newRun(server);
         controller = Robolectric.buildActivity(AppActivity.class).setup();
         activity = controller.get();
+    }
+
+    @After
+    public void close() {
+        if (!activity.isDestroyed()) {
+            controller.destroy();
+        }
     }
 
     private void waitForAdlibConfig() {

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public abstract class AdlibManagerCore {
 
 	/** Adlib 배너 교환 광고의 스케줄 id */
-	public static final String EXCHANGE_BANNER_ID = "7";
+	private static final String EXCHANGE_BANNER_ID = "7";
 
 	protected String mAdlibKey = null;
 	protected Context myctx = null;

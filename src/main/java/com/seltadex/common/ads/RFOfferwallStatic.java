@@ -9,7 +9,7 @@ import com.tapjoy.Tapjoy;
 // 오퍼월(탭조이): 적립 포인트 확인 및 푸쉬 처리
 public class RFOfferwallStatic {
 
-    public static final String OFFERWALL_NAME = "[Tapjoy]";
+    private static final String OFFERWALL_NAME = "[Tapjoy]";
     private static final String TAPJOY_SDK_KEY = "quizschool-tapjoy-sdk-key";
 
     public static RFTapjoyPush mRFTapjoyPush = null;

@@ -27,7 +27,7 @@ public abstract class FullScreenAd {
         this.callback = callback;
     }
 
-    public static void post(Runnable runnable) {
+    static void post(Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(runnable);
     }
 

@@ -119,8 +119,8 @@ public class AppActivityTest {
     public void startCheckOnlineStartsGameAndAsksNotifications() {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4");
         AppActivity.JniAndroid_M_Authority();
-        Host.idleUntil("the game start", () -> CppGame.calls().contains("NativeJniCocos2dxStart()"));
-        shadowOf(Looper.getMainLooper()).idle();
+        Host.idleUntil("the game start and the notification request", () -> CppGame.calls().contains("NativeJniCocos2dxStart()")
+                && shadowOf(activity).getLastRequestedPermission() != null);
         assertNotNull(RFEnvironment.GoogleADID);
         assertEquals("a1b2c3d4", RFEnvironment.AndroidID);
         assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions[0].equals(Manifest.permission.POST_NOTIFICATIONS));

@@ -514,6 +514,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void JniOfferWallPointCheck() {
+        mAppActivity.offerWallPointCheck();
     }
 
     public void offerWallPointCheck() {

@@ -124,13 +124,19 @@ public class AdlibSdkTest {
     }
 
     @Test
-    public void basicManagerRetriesOnceOnEmptyAnswerThenReportsError() {
+    public void managersRetryOnceOnEmptyAnswerThenReportsError() {
         int requests = server.hits(AdlibServer.CONFIG_PATH);
         new AdlibManagerBasic("unknown-key", recorder).onCreate(activity);
         Host.idleUntil("the config answer", () -> !messages.isEmpty());
         Host.idleFor(200);
         assertEquals("[1]", whats().toString());
         assertEquals(requests + 2, server.hits(AdlibServer.CONFIG_PATH));
+
+        int appRequests = server.hits(AdlibServer.CONFIG_PATH);
+        AdlibManager appManager = new AdlibManager("unknown-app-key");
+        appManager.onCreate(activity);
+        Host.idleUntil("the config retry", () -> server.hits(AdlibServer.CONFIG_PATH) == appRequests + 2);
+        appManager.onDestroy(activity);
 
         messages.clear();
         AdlibAdConstans.CONFIG_URL = "http://127.0.0.1:1/ad/config/init";
@@ -336,7 +342,10 @@ public class AdlibSdkTest {
     public void dailyFrequencyAllowsOneInterstitialADay() throws Exception {
         AdlibManager manager = managerWithConfig(KEY);
         AdlibAdPlatform platform = AdlibAdPlatform.getInstance();
-        platform.setCacheConfig(activity, new JSONObject().put("xschedule", new JSONObject().put("inters_daily_freq", "Y")), KEY, manager);
+        platform.setCacheConfig(activity, new JSONObject().put("xschedule", new JSONObject().put("inters_daily_freq", "Y")
+                .put("banner_use", 80).put("half_use", 30)), KEY, manager);
+        assertEquals(80, platform.getAdConfig().getBanner_use());
+        assertEquals(30, platform.getAdConfig().getHalf_use());
         platform.addInterstitialHandler(manager.toString(), recorder);
         assertTrue(manager.isAvailableInters());
         assertFalse(manager.isAvailableInters());

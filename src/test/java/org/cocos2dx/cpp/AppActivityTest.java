@@ -303,9 +303,9 @@ public class AppActivityTest {
         AppActivity.JniAndroidInit();
         shadowOf(Looper.getMainLooper()).idle();
         TapjoyAccount.credit(30);
-        activity.offerWallPointCheck();
+        AppActivity.JniOfferWallPointCheck();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.offerWallPointCheck();
+        AppActivity.JniOfferWallPointCheck();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[NativeJniOfferCoinUpdate(30, [Tapjoy])]", CppGame.calls().toString());
 

@@ -723,7 +723,7 @@ public class AdlibAdPlatform {
 				}
 				
 				if(!tmpConfig.xschedule.isNull("half_use")){
-					tmpConfig.banner_use = tmpConfig.xschedule.getInt("half_use");
+					tmpConfig.half_use = tmpConfig.xschedule.getInt("half_use");
 				}
 				
 				if(!tmpConfig.xschedule.isNull("inters_daily_freq")){
@@ -1291,7 +1291,7 @@ public class AdlibAdPlatform {
 					public void handleMessage(Message msg) {
 						
 						switch (msg.what) {
-						case -1:
+						case 3:
 							getInstance().requestConfig(ctx, adInfoKey,amc,null,true);
 							break;
 						}

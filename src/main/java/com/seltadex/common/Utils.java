@@ -728,14 +728,14 @@ public class Utils {
 
 		if (info != null) {
 
-			if (info.isConnected() || wifi.isConnected() || wimax) {
+			if (info.isConnected() || (wifi != null && wifi.isConnected()) || wimax) {
 				return true;
 
 			} else {
 				return false;
 			}
 		} else {
-			if (wifi.isConnected() || wimax) {
+			if ((wifi != null && wifi.isConnected()) || wimax) {
 				return true;
 
 			} else {
@@ -1074,7 +1074,7 @@ public class Utils {
 	public static boolean isUsimCheck(Context c) {
 		final TelephonyManager tm = (TelephonyManager) c.getSystemService(Context.TELEPHONY_SERVICE);
 		if (tm != null) {
-			if (tm.getDeviceId() != null)
+			if (tm.getSimState() == TelephonyManager.SIM_STATE_READY)
 				return true;
 			else
 				return false;

@@ -631,8 +631,8 @@ public class AppActivity extends Cocos2dxActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(mAppActivity.mAdLib != null) {
-            mAppActivity.mAdLib.onDestroy();
+        if(mAdLib != null) {
+            mAdLib.onDestroy();
         }
     }
 
@@ -722,8 +722,10 @@ public class AppActivity extends Cocos2dxActivity{
             @Override
             public void run() {
                 if (mAppActivity.mAdLib == null) {
-                } else {
+                } else if (isShow) {
                     mAppActivity.mAdLib.show();
+                } else {
+                    mAppActivity.mAdLib.hide();
                 }
             }
         });

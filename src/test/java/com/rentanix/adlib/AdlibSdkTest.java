@@ -235,9 +235,11 @@ public class AdlibSdkTest {
 
         messages.clear();
         File saved = new File(activity.getCacheDir(), "ad.png");
-        new DownloadUtil().downloadDialog(server.baseUrl() + AdlibServer.IMAGE_PATH, saved.getPath(), recorder);
-        new DownloadUtil().downloadDialog(server.baseUrl() + "/missing.png", new File(activity.getCacheDir(), "no.png").getPath(), recorder);
-        Host.idleUntil("both downloads", () -> messages.size() == 2);
+        DownloadUtil download = new DownloadUtil();
+        download.downloadDialog(server.baseUrl() + AdlibServer.IMAGE_PATH, saved.getPath(), recorder);
+        Host.idleUntil("the first download", () -> messages.size() == 1);
+        download.downloadDialog(server.baseUrl() + "/missing.png", new File(activity.getCacheDir(), "no.png").getPath(), recorder);
+        Host.idleUntil("the second download", () -> messages.size() == 2);
         assertTrue(whats().contains(AdlibAdConstans.DIALOG_LOADING_SUCCESS) && whats().contains(AdlibAdConstans.DIALOG_LOADING_FAILED));
         assertTrue(saved.length() > 0);
 
@@ -377,19 +379,25 @@ public class AdlibSdkTest {
                 heard.add("failed");
             }
         };
-        new AdlibAdDynamicRequest(activity, manager, 2, 300, 250, false).query(image, listener);
-        Host.idleUntil("the image ad", () -> !heard.isEmpty());
+        messages.clear();
+        AdlibAdDynamicRequest request = new AdlibAdDynamicRequest(activity, manager, 2, 300, 250, false);
+        request.query(image, listener);
+        Host.idleUntil("the image result", () -> image.getBackground() != null);
+        request.query(recorder);
+        Host.idleUntil("the image ad and the next query's view", () -> !heard.isEmpty() && !messages.isEmpty());
         assertEquals("[received]", heard.toString());
         assertTrue(image.isLoaded() && image.getDrawable() != null);
 
         messages.clear();
         heard.clear();
         AdlibAdDynamicRequest noKey = new AdlibAdDynamicRequest(activity, new AdlibManager(null), 1, 320, 100, false);
+        noKey.query(image, listener);
         noKey.query(recorder);
         noKey.query(image, listener);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, messages.size());
         assertEquals(-1, messages.get(0).what);
         assertEquals("ADLIBr", messages.get(0).obj);
-        assertEquals("[failed]", heard.toString());
+        assertEquals("[failed, failed]", heard.toString());
     }
 }

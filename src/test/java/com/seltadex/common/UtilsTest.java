@@ -14,6 +14,8 @@ import android.accounts.AccountManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
 
 import com.seltadex.json.Sp_Util;
 
@@ -95,6 +97,18 @@ public class UtilsTest {
         assertTrue(Utils.checkNetworkAvailable(context));
         Host.setOnline(false);
         assertFalse(Utils.checkNetworkAvailable(context));
+
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        assertFalse(Utils.checkNetworkAvailableEx(context));
+
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setDeviceId("356938035643809");
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
+        assertFalse(Utils.isUsimCheck(context));
+        shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_READY);
+        assertTrue(Utils.isUsimCheck(context));
     }
 
     @Test

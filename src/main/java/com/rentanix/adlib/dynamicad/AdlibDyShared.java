@@ -159,6 +159,9 @@ public class AdlibDyShared {
                         // count is exactly 1.
                         case 2: // success
                             LogUtil.getInstance().privateLog(getClass(), "HTTP Connection : Success");
+                            // An answer ends a run of network errors, so the next one starts again
+                            // at the first interval.
+                            if (adResCache != null) adResCache.remove(md5_key);
                             String response = (String) msg.obj;
                             try {
                                 JSONObject adData = new JSONObject(response);

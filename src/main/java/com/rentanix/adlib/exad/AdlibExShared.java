@@ -164,6 +164,9 @@ public class AdlibExShared {
                             break;
                         case 2: // success
                             LogUtil.getInstance().privateLog(getClass(), "HTTP Connection : Success");
+                            // An answer ends a run of network errors, so the next one starts again
+                            // at the first interval.
+                            if (adResCache != null) adResCache.remove(md5_key);
                             String response = (String) msg.obj;
                             // inter stays -1 unless a result-0 response carries an interval, and
                             // is later passed to saveError so the server can set the hold-off for

@@ -440,7 +440,7 @@ public class AdlibAdPlatform {
 				}
 				paringUrl += "&cc="+ctx.getResources().getConfiguration().locale.getLanguage();
 				paringUrl += "&ty=A";
-				paringUrl += "&mo="+android.os.Build.MODEL;
+				paringUrl += "&mo="+URLEncoder.encode(android.os.Build.MODEL,"utf-8");
 				paringUrl += "&os="+android.os.Build.VERSION.RELEASE;
 				paringUrl += "&bn="+ctx.getPackageName();
 				if(operationName != null){

@@ -18,7 +18,7 @@ public class ConnectionManager {
         return instance;
     }
     
-    public void push(Runnable runnable) {
+    public synchronized void push(Runnable runnable) {
         queue.add(runnable);
         if (active.size() < MAX_CONNECTIONS) {
             startNext();
@@ -55,7 +55,7 @@ public class ConnectionManager {
 		}
     }
     
-    public void didComplete(Runnable runnable) {
+    public synchronized void didComplete(Runnable runnable) {
         active.remove(runnable);
         startNext();
     }

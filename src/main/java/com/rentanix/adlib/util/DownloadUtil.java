@@ -15,22 +15,24 @@ public class DownloadUtil {
 	public void downloadDialog(final String url, final String path, final Handler handler){
 		LogUtil.getInstance().privateLog(getClass(), "downloadDialog - url : "+url+", path : "+path);
 		
-		if(thread == null){
+		if(thread == null || thread.getState() != Thread.State.NEW){
 			thread = new Thread(new Runnable() {
 				@Override
 				public void run() {
+					InputStream is = null;
+					FileOutputStream fos = null;
 					try {
 						URL u = new URL(url);
 						URLConnection conn = u.openConnection();
 						conn.setConnectTimeout(1000);
 						conn.setReadTimeout(30000);
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 						
 						if (is == null) throw new RuntimeException("imputStream is null");
 						
 						File file = new File(path);
 						file.createNewFile();
-						FileOutputStream fos = new FileOutputStream(file);
+						fos = new FileOutputStream(file);
 						
 						byte[] buf = new byte[1024];
 						while (true) {
@@ -41,6 +43,7 @@ public class DownloadUtil {
 							fos.write(buf, 0, readed);
 						}
 						
+						fos.close();
 						if(handler!=null){
 							handler.sendEmptyMessage(4);
 						}
@@ -48,6 +51,12 @@ public class DownloadUtil {
 						LogUtil.getInstance().privateErrorLog(getClass(), e);
 						if(handler!=null){
 							handler.sendEmptyMessage(-4);
+						}
+					} finally {
+						try {
+							if (is != null) is.close();
+							if (fos != null) fos.close();
+						} catch (Exception e) {
 						}
 					}
 				}

@@ -53,13 +53,13 @@ public class HttpUtil implements Runnable {
 
 		String query = null;
     	String requestURL = "";
+    	HttpURLConnection conn = null;
         try {
     		
     		if (builder != null && builder.build() != null)
         		query = builder.build().getEncodedQuery();
         		
             URL url;
-        	HttpURLConnection conn;
         	
     		if(query!=null && !query.equals("")){
                 if(this.requestURL.indexOf("?") > 0){
@@ -130,6 +130,8 @@ public class HttpUtil implements Runnable {
         	LogUtil.getInstance().privateErrorLog(HttpUtil.class, "["+method+"]requestURL : "+requestURL+"\nasyncExecute InternalError : "+e.toString());
             if (this.handler != null) this.handler.sendMessage(
                     Message.obtain(this.handler, DID_ERROR, e));
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         
         ConnectionManager.getInstance().didComplete(this);
@@ -149,6 +151,7 @@ public class HttpUtil implements Runnable {
 		String result = null;
 		String n_requestURL = "";
 		String en_requestURL = n_requestURL;
+		HttpURLConnection conn = null;
 		
         try {
     		String query = null;
@@ -163,7 +166,6 @@ public class HttpUtil implements Runnable {
     		}
     		
             URL url;
-        	HttpURLConnection conn;
         	
             String response = "";
         	
@@ -212,6 +214,7 @@ public class HttpUtil implements Runnable {
             } else {
                 conn.disconnect();
                 LogUtil.getInstance().privateLog(HttpUtil.class, "["+method+"]requestURL : "+en_requestURL+"\nresponseCode : "+responseCode);
+                response = null;
             }
 
             result = response;
@@ -219,6 +222,8 @@ public class HttpUtil implements Runnable {
         	LogUtil.getInstance().privateErrorLog(HttpUtil.class, "["+method+"]requestURL : "+en_requestURL+"\nsyncExecute exception : "+e.toString());
         } catch (OutOfMemoryError e) {
         	LogUtil.getInstance().privateErrorLog(HttpUtil.class, "["+method+"]requestURL : "+n_requestURL+"\nsyncExecute exception : "+e.toString());
+        } finally {
+            if (conn != null) conn.disconnect();
         }
         
         return result;

@@ -32,6 +32,10 @@ public class RFAdLib {
         _amanager.onResume(mActivity);
     }
 
+    public void hide() {
+        mAdsContainer.setVisibility(View.GONE);
+    }
+
     public void onResume() {
         _amanager.onResume(mActivity);
     }

@@ -117,9 +117,10 @@ public class AdlibAdDynamicRequest {
 		}
 		isDoingQuery = true;
 		this.handler = handler;
-		// Clearing imgAdView sends gotAd down the AdlibDynamicView branch; mListener is left as
-		// is, so a listener from an earlier image query still gets failure callbacks.
+		// Clearing imgAdView sends gotAd down the AdlibDynamicView branch; clearing mListener keeps
+		// a listener from an earlier image query from getting this query's failure.
 		this.imgAdView = null;
+		this.mListener = null;
 		query();
 	}
 
@@ -131,8 +132,9 @@ public class AdlibAdDynamicRequest {
 			return;
 		}
 		isDoingQuery = true;
-		// The handler from an earlier handler query is not cleared, so failedAD can notify it as
-		// well as this listener.
+		// The handler from an earlier handler query is cleared, so failedAD notifies this listener
+		// alone.
+		this.handler = null;
 		this.imgAdView = imgAdView;
 		this.mListener = mListener;
 		query();
@@ -227,25 +229,28 @@ public class AdlibAdDynamicRequest {
 
 				// If the image is not loaded right away it is checked once more after 500 ms; if
 				// it is still unloaded, the listener gets onFailedToReceiveAd, although
-				// isDoingQuery is already cleared.
+				// isDoingQuery is already cleared. The check keeps this query's view and listener,
+				// as a later query may replace them.
 				if (imgAdView.isLoaded()) {
 					if (mListener != null)
 						mListener.onReceiveAd();
 				} else {
 
+					final AdlibImageAdView loadingView = imgAdView;
+					final AdlibAdListener loadingListener = mListener;
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							if (imgAdView.isLoaded()) {
-								if (mListener != null)
-									mListener.onReceiveAd();
+							if (loadingView.isLoaded()) {
+								if (loadingListener != null)
+									loadingListener.onReceiveAd();
 							} else {
 
 								// delay time failed!
 								LogUtil.getInstance().privateLog(getClass(),
 										"Imageview loading time is delayed.");
-								if (mListener != null)
-									mListener.onFailedToReceiveAd();
+								if (loadingListener != null)
+									loadingListener.onFailedToReceiveAd();
 							}
 						}
 					}, 500);

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.rentanix.adlib.platform.AdlibAdConstans;
 import com.rentanix.adlib.platform.AdlibAdPlatform;
 import com.rentanix.adlib.platform.interstitial.AdlibAdInterstitialPreRequest;
 import com.rentanix.adlib.util.LogUtil;
@@ -172,7 +173,7 @@ public class AdlibManagerSimple extends AdlibManagerCore {
 
 		try{
 		which = preInterstitialObj.getInt("adMode");
-		if(which == 21) adData = preInterstitialObj.getJSONObject("adData").toString();
+		if(which == AdlibAdConstans.REQ_INTERSTITIAL_EXCHANGE_AD) adData = preInterstitialObj.getJSONObject("adData").toString();
 		}catch(Exception e){}
 		
 		try{

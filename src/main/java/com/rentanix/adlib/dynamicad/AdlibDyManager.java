@@ -11,6 +11,7 @@ package com.rentanix.adlib.dynamicad;
 
 import android.content.Context;
 
+import com.rentanix.adlib.platform.AdlibAdConstans;
 import com.rentanix.adlib.platform.AdlibAdPlatform;
 import com.rentanix.adlib.util.LogUtil;
 
@@ -128,15 +129,15 @@ public class AdlibDyManager {
                     AdlibDyShared.getInstance().send(jsonObj);
                 } else {
                     // UDID 생성 및 셋팅 실패(Config Error) 확인
-                    adListener.onError(0);
+                    adListener.onError(AdlibAdConstans.AD_SDK_LOADING);
                 }
             } else {
                 // config failed
-                adListener.onError(0);
+                adListener.onError(AdlibAdConstans.AD_SDK_LOADING);
             }
         } catch (Exception e) {
             // 파라미터 오류
-            adListener.onError(100);
+            adListener.onError(AdlibAdConstans.AD_SDK_ERROR);
             // Reached from any JSONException or platform exception above; the listener has already
             // been told code 100 before logging.
             LogUtil.getInstance().privateErrorLog(getClass(), e);

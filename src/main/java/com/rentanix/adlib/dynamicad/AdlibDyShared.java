@@ -147,17 +147,17 @@ public class AdlibDyShared {
                     switch (msg.what) {
                         // what 1 is treated as a network failure: it is cached as code 300, which
                         // starts or advances the retry-interval index, and reported as 300.
-                        case 1: // network error
+                        case HttpUtil.DID_ERROR: // network error
                             LogUtil.getInstance().privateLog(getClass(), "HTTP Connection : Error - " + (msg.obj != null ? msg.obj.toString() : ""));
-                            saveError(md5_key, 300);
+                            saveError(md5_key, AdlibAdConstans.NETWORK_ERROR);
                             if (adListener != null) {
-                                adListener.onError(300);
+                                adListener.onError(AdlibAdConstans.NETWORK_ERROR);
                             }
                             break;
                         // what 2 carries the response body as a String in obj; the ad counts as
                         // loaded only when result is "0", data exists, interval is present and
                         // count is exactly 1.
-                        case 2: // success
+                        case HttpUtil.DID_SUCCEED: // success
                             LogUtil.getInstance().privateLog(getClass(), "HTTP Connection : Success");
                             // An answer ends a run of network errors, so the next one starts again
                             // at the first interval.
@@ -193,13 +193,13 @@ public class AdlibDyShared {
                                     }
                                 }
 
-                                // g. send failure callback
+                                // send failure callback
                                 if (isError) {
                                     // A well-formed but empty or non-zero-result response reports
                                     // 200 without writing to the cache, so the next identical
                                     // request goes straight to the network.
                                     if (adListener != null) {
-                                        adListener.onError(200);
+                                        adListener.onError(AdlibAdConstans.NO_AD);
                                     }
                                 }
 
@@ -209,10 +209,10 @@ public class AdlibDyShared {
                                 // Malformed JSON, a missing field or a non-String obj lands here
                                 // and is cached as 400, which holds identical requests back for
                                 // fInterval seconds.
-                                saveError(md5_key, 400);
+                                saveError(md5_key, AdlibAdConstans.DATA_ERROR);
 
                                 if (adListener != null) {
-                                    adListener.onError(400);
+                                    adListener.onError(AdlibAdConstans.DATA_ERROR);
                                 }
                             }
 
@@ -245,7 +245,7 @@ public class AdlibDyShared {
                 } else {
                     // For a network error the wait is NETWORK_INTERVAL[networkIntervalIdx]
                     // seconds; inside that window the cached code 300 is reported with no request.
-                    if (adRes.ErrorCode == 300) {
+                    if (adRes.ErrorCode == AdlibAdConstans.NETWORK_ERROR) {
                         // 에러이면서 NETWORK ERROR일때 현행화 주기
                         if (adRes.time.getTime() < cTime.getTime() - (AdlibAdConstans.NETWORK_INTERVAL[adRes.networkIntervalIdx] * 1000)) {
                             // The entry is kept after the window so that a further network failure
@@ -285,7 +285,7 @@ public class AdlibDyShared {
                 // the listener can still be read.
                 AdlibDyListener adListener = (AdlibDyListener) jsonObj.get("adListener");
                 if (adListener != null) {
-                    adListener.onError(100);
+                    adListener.onError(AdlibAdConstans.AD_SDK_ERROR);
                 }
             } catch (Exception e1) {
                 // 파라미터 오류
@@ -331,10 +331,10 @@ public class AdlibDyShared {
             }
 
             // Network Error일때 주기 Index계산
-            if (resultCode == 300) {
+            if (resultCode == AdlibAdConstans.NETWORK_ERROR) {
                 // For repeated network errors the index cycles through NETWORK_INTERVAL: a first
                 // failure stores 0, each later one adds 1, and after the last index it wraps to 0,
-                // so with three intervals the sequence is 0, 1, 2, 0.
+                // so with four intervals the sequence is 0, 1, 2, 3, 0.
                 AdlibDyAdRes organAdRes = adResCache.get(pkey);
                 if (organAdRes != null) {
                     if (organAdRes.networkIntervalIdx < AdlibAdConstans.NETWORK_INTERVAL.length - 1) {

@@ -11,6 +11,7 @@ package com.rentanix.adlib.exad;
 
 import android.content.Context;
 
+import com.rentanix.adlib.platform.AdlibAdConstans;
 import com.rentanix.adlib.platform.AdlibAdPlatform;
 import com.rentanix.adlib.util.LogUtil;
 
@@ -129,10 +130,10 @@ public class AdlibExManager {
             // Mode 1 uses the demo endpoint and mode 0 the normal one, both from the platform's ad
             // config.
             switch (adMode) {
-                case 1:
+                case AdlibAdConstans.DEMO_MODE:
                     url = AdlibAdPlatform.getInstance().getAdConfig().getSmart_demo_url();
                     break;
-                case 0:
+                case AdlibAdConstans.LIVE_MODE:
                     url = AdlibAdPlatform.getInstance().getAdConfig().getSmart_url();
                     break;
             }
@@ -147,7 +148,7 @@ public class AdlibExManager {
                 jsonObj.put("adListener", adListener);
                 jsonObj.put("url", url);
                 jsonObj.put("mediaKey", mediaKey);
-                jsonObj.put("type", 1);
+                jsonObj.put("type", AdlibAdConstans.EXCHANGE_AD_TYPE);
                 jsonObj.put("prod", adType);
 
                 // Size is sent only if at least one dimension is non-zero; the plain banner, half
@@ -197,15 +198,15 @@ public class AdlibExManager {
                     AdlibExShared.getInstance().send(jsonObj);
                 } else {
                     // UDID 생성 및 셋팅 실패(Config Error) 확인
-                    adListener.onError(0);
+                    adListener.onError(AdlibAdConstans.AD_SDK_LOADING);
                 }
             } else {
                 // config failed
-                adListener.onError(0);
+                adListener.onError(AdlibAdConstans.AD_SDK_LOADING);
             }
         } catch (Exception e) {
             // 파라미터 오류
-            adListener.onError(100);
+            adListener.onError(AdlibAdConstans.AD_SDK_ERROR);
             // JSON or platform exceptions while building the request reach the listener as code
             // 100 before being logged.
             LogUtil.getInstance().privateErrorLog(getClass(), e);

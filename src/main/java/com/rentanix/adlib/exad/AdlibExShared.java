@@ -155,14 +155,14 @@ public class AdlibExShared {
                     switch (msg.what) {
                         // what 1 is handled as a network failure: cached as 300, which starts or
                         // advances the retry-interval index, and reported as 300.
-                        case 1: // network error
+                        case HttpUtil.DID_ERROR: // network error
                             LogUtil.getInstance().privateLog(getClass(), "HTTP Connection : Error - " + (msg.obj != null ? msg.obj.toString() : ""));
-                            saveError(md5_key, 300);
+                            saveError(md5_key, AdlibAdConstans.NETWORK_ERROR);
                             if (adListener != null) {
-                                adListener.onError(300);
+                                adListener.onError(AdlibAdConstans.NETWORK_ERROR);
                             }
                             break;
-                        case 2: // success
+                        case HttpUtil.DID_SUCCEED: // success
                             LogUtil.getInstance().privateLog(getClass(), "HTTP Connection : Success");
                             // An answer ends a run of network errors, so the next one starts again
                             // at the first interval.
@@ -209,16 +209,16 @@ public class AdlibExShared {
                                     }
                                 }
 
-                                // g. send failure callback
+                                // send failure callback
                                 if (isError) {
                                     // Example: a result-0 reply with interval 30 and count 0
                                     // stores code 200 with fInterval 30, so the same request
                                     // within 30 s gets onError(201); a non-zero result leaves
                                     // inter at -1 and the default 60 s.
-                                    saveError(md5_key, 200, inter);
+                                    saveError(md5_key, AdlibAdConstans.NO_AD, inter);
 
                                     if (adListener != null) {
-                                        adListener.onError(200);
+                                        adListener.onError(AdlibAdConstans.NO_AD);
                                     }
                                 }
                             } catch (Exception e) {
@@ -226,10 +226,10 @@ public class AdlibExShared {
                                 LogUtil.getInstance().privateErrorLog(getClass(), "[Receive Data Parsing Error] e:" + e.toString() + ", msg:" + e.getMessage());
                                 // Malformed JSON, a missing result or interval, or a non-String
                                 // obj is cached as 400 with the default 60-second hold-off.
-                                saveError(md5_key, 400);
+                                saveError(md5_key, AdlibAdConstans.DATA_ERROR);
 
                                 if (adListener != null) {
-                                    adListener.onError(400);
+                                    adListener.onError(AdlibAdConstans.DATA_ERROR);
                                 }
                             }
 
@@ -262,7 +262,7 @@ public class AdlibExShared {
                 } else {
                     // Network errors wait NETWORK_INTERVAL[networkIntervalIdx] seconds; within
                     // that window the listener gets 201, not the stored 300, and nothing is sent.
-                    if (adRes.ErrorCode == 300) {
+                    if (adRes.ErrorCode == AdlibAdConstans.NETWORK_ERROR) {
                         // 에러이면서 NETWORK ERROR일때 현행화 주기
                         if (adRes.time.getTime() < cTime.getTime() - (AdlibAdConstans.NETWORK_INTERVAL[adRes.networkIntervalIdx] * 1000)) {
                             // The entry survives after its window so that another network failure
@@ -270,7 +270,7 @@ public class AdlibExShared {
                             isCached = false;
                         } else {
                             if (adListener != null) {
-                                adListener.onError(201);
+                                adListener.onError(AdlibAdConstans.NO_QUERY);
                             }
                         }
                     } else {
@@ -282,7 +282,7 @@ public class AdlibExShared {
                             isCached = false;
                         } else {
                             if (adListener != null) {
-                                adListener.onError(201);
+                                adListener.onError(AdlibAdConstans.NO_QUERY);
                             }
                         }
                     }
@@ -301,7 +301,7 @@ public class AdlibExShared {
                 // read from the JSON.
                 AdlibExListener adListener = (AdlibExListener) jsonObj.get("adListener");
                 if (adListener != null) {
-                    adListener.onError(100);
+                    adListener.onError(AdlibAdConstans.AD_SDK_ERROR);
                 }
             } catch (Exception e1) {
                 // 파라미터 오류
@@ -346,7 +346,7 @@ public class AdlibExShared {
             }
 
             // Network Error일때 주기 Index계산
-            if (resultCode == 300) {
+            if (resultCode == AdlibAdConstans.NETWORK_ERROR) {
                 // Consecutive network errors cycle the index through NETWORK_INTERVAL: the first
                 // stores 0, each later one adds 1, and after the last index it wraps to 0.
                 AdlibExAdRes organAdRes = adResCache.get(pkey);

@@ -15,6 +15,7 @@ import android.os.Message;
 import com.rentanix.adlib.AdlibManagerCore;
 import com.rentanix.adlib.exad.AdlibExListener;
 import com.rentanix.adlib.exad.AdlibExManager;
+import com.rentanix.adlib.platform.AdlibAdConstans;
 import com.rentanix.adlib.util.LogUtil;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public class AdlibAdInterstitialPreRequest extends AdlibAdInterstitial {
 		aeManager.setAutoAd(isAutoAd);
 
 		// Test mode on the core manager maps to ad mode 1 on the exchange manager, otherwise 0.
-		aeManager.setAdMode(amc.isAdlibTestMode() ? 1 : 0);
+		aeManager.setAdMode(amc.isAdlibTestMode() ? AdlibAdConstans.DEMO_MODE : AdlibAdConstans.LIVE_MODE);
 
 		aeManager.setExAdListener(new AdlibExListener() {
 			@Override
@@ -230,7 +231,7 @@ public class AdlibAdInterstitialPreRequest extends AdlibAdInterstitial {
 			// is kept for the message that gotAd builds.
 			adMode = Integer.parseInt(adlibAdList.get(idx));
 
-			if (adMode != 21) {
+			if (adMode != AdlibAdConstans.REQ_INTERSTITIAL_EXCHANGE_AD) {
 				failedAD();
 			} else {
 				// A positive width and height select the sized request; the defaults of -1 select

@@ -19,6 +19,7 @@ import com.rentanix.adlib.AdlibDialogActivity;
 import com.rentanix.adlib.AdlibManagerCore;
 import com.rentanix.adlib.exad.AdlibExListener;
 import com.rentanix.adlib.exad.AdlibExManager;
+import com.rentanix.adlib.platform.AdlibAdConstans;
 import com.rentanix.adlib.util.LogUtil;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class AdlibAdInterstitialRequest extends AdlibAdInterstitial {
 		getAdlist();
 
 		aeManager = new AdlibExManager(ctx);
-		aeManager.setAdMode(amc.isAdlibTestMode() ? 1 : 0);
+		aeManager.setAdMode(amc.isAdlibTestMode() ? AdlibAdConstans.DEMO_MODE : AdlibAdConstans.LIVE_MODE);
 		aeManager.setHouseAd(isHouseAd);
 		aeManager.setAutoAd(isAutoAd);
 		
@@ -250,7 +251,7 @@ public class AdlibAdInterstitialRequest extends AdlibAdInterstitial {
 			// parse or index error goes to failedAD.
 			adMode = Integer.parseInt(adlibAdList.get(idx));
 
-			if (adMode == 21) {
+			if (adMode == AdlibAdConstans.REQ_INTERSTITIAL_EXCHANGE_AD) {
 				aeManager.requestInterstitialAd();
 			} else {
 				failedAD();

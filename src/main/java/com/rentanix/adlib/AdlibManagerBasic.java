@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.rentanix.adlib.platform.AdlibAdPlatform;
+import com.rentanix.adlib.util.HttpUtil;
 import com.rentanix.adlib.util.LogUtil;
 
 public class AdlibManagerBasic extends AdlibManagerCore {
@@ -32,7 +33,7 @@ public class AdlibManagerBasic extends AdlibManagerCore {
 			@Override
 		    public void handleMessage(Message msg){
 		        switch (msg.what) {
-		            case 3:
+		            case HttpUtil.DID_RETRY:
 		            	// Retry the config request once, this time reporting to the caller's handler.
 		        		AdlibAdPlatform.getInstance().requestConfig(ctx, mAdlibKey, AdlibManagerBasic.this, mediaConfigHandler, true);
 		                break;

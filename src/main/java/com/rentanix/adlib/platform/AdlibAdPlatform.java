@@ -783,7 +783,7 @@ public class AdlibAdPlatform {
 					LogUtil.getInstance().privateErrorLog(getClass(), "The config parameter is empty.");
 					
 					if(errorHandler != null){
-						Message msg = Message.obtain(errorHandler, 1, "The config parameter is empty.");
+						Message msg = Message.obtain(errorHandler, HttpUtil.DID_ERROR, "The config parameter is empty.");
 						errorHandler.sendMessage(msg); 
 					}
 					return;
@@ -795,20 +795,20 @@ public class AdlibAdPlatform {
 					public void handleMessage(Message msg) {
 						
 						switch (msg.what) {
-						case 1:
+						case HttpUtil.DID_ERROR:
 							LogUtil.getInstance().privateLog(getClass(), "HTTP Connection : Error - " + (msg.obj != null ? msg.obj.toString() : ""));
 							if(errorHandler != null){
-								Message msgError = Message.obtain(errorHandler, 1, "HTTP Connection : Error - " + (msg.obj != null ? msg.obj.toString() : ""));
+								Message msgError = Message.obtain(errorHandler, HttpUtil.DID_ERROR, "HTTP Connection : Error - " + (msg.obj != null ? msg.obj.toString() : ""));
 								errorHandler.sendMessage(msgError);
 							}
 							break;
-						case 2:
+						case HttpUtil.DID_SUCCEED:
 							LogUtil.getInstance().privateLog(getClass(), "HTTP Connection : Success");
-							String result2 = (String) msg.obj;
+							String response = (String) msg.obj;
 							
 							JSONObject jResult;
 							try {
-								jResult = new JSONObject(result2);
+								jResult = new JSONObject(response);
 								
 								if(jResult.getString("result").equals("0")){
 
@@ -838,30 +838,30 @@ public class AdlibAdPlatform {
 												amc.parsingSchedule(jResultData.getString("xschedule"));
 											}
 											
-											Message msgSuc = Message.obtain(errorHandler, 2, jResult.getString("data"));
+											Message msgSuc = Message.obtain(errorHandler, HttpUtil.DID_SUCCEED, jResult.getString("data"));
 											errorHandler.sendMessage(msgSuc);
 										}
 										
 									}else{
 										if(errorHandler != null && !isRetry){
-											errorHandler.sendEmptyMessage(3);
+											errorHandler.sendEmptyMessage(HttpUtil.DID_RETRY);
 										}else if(errorHandler != null && isRetry){
-											Message msgError = Message.obtain(errorHandler, 1, "[Receive Data Null]");
+											Message msgError = Message.obtain(errorHandler, HttpUtil.DID_ERROR, "[Receive Data Null]");
 											errorHandler.sendMessage(msgError);
 										}
 									}
 								}else{
 									if(errorHandler != null){
-										Message msgError = Message.obtain(errorHandler, 1, "[Receive Data Error]");
+										Message msgError = Message.obtain(errorHandler, HttpUtil.DID_ERROR, "[Receive Data Error]");
 										errorHandler.sendMessage(msgError);
 									}
 								}
 							} catch (Exception e) {
 								LogUtil.getInstance().privateErrorLog(getClass(), "[Receive Data Parsing Error] e:" + e.toString() + ", msg:" + e.getMessage());
 								if(errorHandler != null && !isRetry){
-									errorHandler.sendEmptyMessage(3);
+									errorHandler.sendEmptyMessage(HttpUtil.DID_RETRY);
 								}else if(errorHandler != null && isRetry){
-									Message msgError = Message.obtain(errorHandler, 1, "[Receive Data Parsing Error] e:" + e.toString() + ", msg:" + e.getMessage());
+									Message msgError = Message.obtain(errorHandler, HttpUtil.DID_ERROR, "[Receive Data Parsing Error] e:" + e.toString() + ", msg:" + e.getMessage());
 									errorHandler.sendMessage(msgError);
 								}
 							}
@@ -895,7 +895,7 @@ public class AdlibAdPlatform {
 			}
 		} catch (Exception e) {
 			if(errorHandler != null)
-				errorHandler.sendEmptyMessage(1);
+				errorHandler.sendEmptyMessage(HttpUtil.DID_ERROR);
 
 			LogUtil.getInstance().privateErrorLog(getClass(), "[AdlibAdPlatform] e:" + e.toString() + ", msg:" + e.getMessage());
 		}
@@ -978,7 +978,7 @@ public class AdlibAdPlatform {
 		
 		if(ctx != null && setCode != null && adInfoKey !=null){
 			try {
-				SharedPreferences pref = ctx.getSharedPreferences("com.adlibr", 0);
+				SharedPreferences pref = ctx.getSharedPreferences(AdlibAdConstans.PREFERENCE_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				
 				editor.putBoolean(setCode+"|"+adInfoKey, isShow);
@@ -1001,7 +1001,7 @@ public class AdlibAdPlatform {
 
 		if(ctx != null && setCode != null && mediaCode !=null){
 			try {
-				SharedPreferences pref = ctx.getSharedPreferences("com.adlibr", 0);
+				SharedPreferences pref = ctx.getSharedPreferences(AdlibAdConstans.PREFERENCE_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				
 				editor.putLong(setCode+"|"+mediaCode, setValue);
@@ -1025,7 +1025,7 @@ public class AdlibAdPlatform {
 		if(ctx != null && setCode != null && mediaCode !=null){
 			try {
 				
-				SharedPreferences pref = ctx.getSharedPreferences("com.adlibr", 0);
+				SharedPreferences pref = ctx.getSharedPreferences(AdlibAdConstans.PREFERENCE_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 
 				editor.putString(setCode+"|"+mediaCode, setValue);
@@ -1049,7 +1049,7 @@ public class AdlibAdPlatform {
 		if(ctx != null && setCode != null){
 			try {
 				
-				SharedPreferences pref = ctx.getSharedPreferences("com.adlibr", 0);
+				SharedPreferences pref = ctx.getSharedPreferences(AdlibAdConstans.PREFERENCE_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				
 				editor.putString(setCode, setValue);
@@ -1073,7 +1073,7 @@ public class AdlibAdPlatform {
 		if(ctx != null && setCode != null){
 			try {
 				
-				SharedPreferences pref = ctx.getSharedPreferences("com.adlibr", 0);
+				SharedPreferences pref = ctx.getSharedPreferences(AdlibAdConstans.PREFERENCE_NAME, Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				
 				editor.putLong(setCode, setValue);
@@ -1098,7 +1098,7 @@ public class AdlibAdPlatform {
 			try {
 				
 				if(ctx != null && setCode != null && mediaCode !=null){
-					SharedPreferences pref = ctx.getSharedPreferences("com.adlibr", 0);
+					SharedPreferences pref = ctx.getSharedPreferences(AdlibAdConstans.PREFERENCE_NAME, Context.MODE_PRIVATE);
 					String result = pref.getString(setCode+"|"+mediaCode, "");
 					
 					return result;
@@ -1127,7 +1127,7 @@ public class AdlibAdPlatform {
 			try {
 				
 				if(ctx != null && setCode != null && mediaCode !=null){
-					SharedPreferences pref = ctx.getSharedPreferences("com.adlibr", 0);
+					SharedPreferences pref = ctx.getSharedPreferences(AdlibAdConstans.PREFERENCE_NAME, Context.MODE_PRIVATE);
 					long result = pref.getLong(setCode+"|"+mediaCode, 0);
 					
 					return result;
@@ -1155,7 +1155,7 @@ public class AdlibAdPlatform {
 			try {
 				
 				if(ctx != null && setCode != null && adInfoKey !=null){
-					SharedPreferences pref = ctx.getSharedPreferences("com.adlibr", 0);
+					SharedPreferences pref = ctx.getSharedPreferences(AdlibAdConstans.PREFERENCE_NAME, Context.MODE_PRIVATE);
 					boolean result = pref.getBoolean(setCode+"|"+adInfoKey, false);
 					
 					return result;
@@ -1182,7 +1182,7 @@ public class AdlibAdPlatform {
 			try {
 				
 				if(ctx != null && setCode != null){
-					SharedPreferences pref = ctx.getSharedPreferences("com.adlibr", 0);
+					SharedPreferences pref = ctx.getSharedPreferences(AdlibAdConstans.PREFERENCE_NAME, Context.MODE_PRIVATE);
 					
 					String result = pref.getString(setCode, "");
 					
@@ -1209,7 +1209,7 @@ public class AdlibAdPlatform {
 			try {
 				
 				if(ctx != null && setCode != null){
-					SharedPreferences pref = ctx.getSharedPreferences("com.adlibr", 0);
+					SharedPreferences pref = ctx.getSharedPreferences(AdlibAdConstans.PREFERENCE_NAME, Context.MODE_PRIVATE);
 					long result = pref.getLong(setCode, 0);
 					
 					return result;
@@ -1291,7 +1291,7 @@ public class AdlibAdPlatform {
 					public void handleMessage(Message msg) {
 						
 						switch (msg.what) {
-						case 3:
+						case HttpUtil.DID_RETRY:
 							getInstance().requestConfig(ctx, adInfoKey,amc,null,true);
 							break;
 						}
@@ -1356,7 +1356,7 @@ public class AdlibAdPlatform {
 					if(utime > (now-(interval*1000))){
 						LogUtil.getInstance().privateLog(getClass(), "Already you got config information.");
 						if(handler != null)
-							handler.sendEmptyMessage(2);
+							handler.sendEmptyMessage(HttpUtil.DID_SUCCEED);
 						return;
 					}else{
 						LogUtil.getInstance().privateLog(getClass(), "You need to get config information.");
@@ -1366,11 +1366,11 @@ public class AdlibAdPlatform {
 				getInstance().requestConfig(ctx, adInfoKey, amc, handler,false);
 			}else{
 				if(handler != null)
-					handler.sendMessage(Message.obtain(handler, 1, "The mediaKey is empty."));
+					handler.sendMessage(Message.obtain(handler, HttpUtil.DID_ERROR, "The mediaKey is empty."));
 			}
 		} catch (Exception e) {
 			if(handler != null)
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(HttpUtil.DID_ERROR);
 		}
 	}
 
@@ -1402,7 +1402,7 @@ public class AdlibAdPlatform {
 				@Override
 				public void handleMessage(Message msg) {
 					
-					if(msg.what == 10){
+					if(msg.what == AdlibDialogManager.CHECK_DIALOG){
 						boolean isDialog = ((AdlibManager)adlibManager).chkDialog(ctx,"@start");
 						LogUtil.getInstance().privateLog(getClass(), "showStartDialog : "+isDialog);
 					}

@@ -2,6 +2,8 @@ package com.rentanix.adlib.util;
 
 import android.os.Handler;
 
+import com.rentanix.adlib.platform.AdlibAdConstans;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -24,8 +26,8 @@ public class DownloadUtil {
 					try {
 						URL u = new URL(url);
 						URLConnection conn = u.openConnection();
-						conn.setConnectTimeout(1000);
-						conn.setReadTimeout(30000);
+						conn.setConnectTimeout(AdlibAdConstans.RESOURCE_CONNECTION_TIMEOUT);
+						conn.setReadTimeout(AdlibAdConstans.RESOURCE_READ_TIMEOUT);
 						is = conn.getInputStream();
 						
 						if (is == null) throw new RuntimeException("imputStream is null");
@@ -45,12 +47,12 @@ public class DownloadUtil {
 						
 						fos.close();
 						if(handler!=null){
-							handler.sendEmptyMessage(4);
+							handler.sendEmptyMessage(AdlibAdConstans.DIALOG_LOADING_SUCCESS);
 						}
 					} catch (Exception e) {
 						LogUtil.getInstance().privateErrorLog(getClass(), e);
 						if(handler!=null){
-							handler.sendEmptyMessage(-4);
+							handler.sendEmptyMessage(AdlibAdConstans.DIALOG_LOADING_FAILED);
 						}
 					} finally {
 						try {

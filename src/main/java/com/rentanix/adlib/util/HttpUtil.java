@@ -4,6 +4,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.rentanix.adlib.platform.AdlibAdConstans;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.InputStreamReader;
@@ -41,8 +43,8 @@ public class HttpUtil implements Runnable {
 
     public HttpUtil(Handler handler, int conn_timeout, int read_timeout) {
         this.handler = handler;
-        this.conn_timeout = conn_timeout;;
-        this.read_timeout = read_timeout;;
+        this.conn_timeout = conn_timeout;
+        this.read_timeout = read_timeout;
     }
 
     public void run(){
@@ -74,14 +76,14 @@ public class HttpUtil implements Runnable {
             if (method == Method.GET) {
             	url = new URL(requestURL);
             	conn = (HttpURLConnection) url.openConnection();
-        		conn.setReadTimeout(read_timeout>0 ? read_timeout : 10*100);
-        		conn.setConnectTimeout(conn_timeout>0 ? conn_timeout : 10*100);
+        		conn.setReadTimeout(read_timeout>0 ? read_timeout : AdlibAdConstans.HTTP_READ_TIMEOUT);
+        		conn.setConnectTimeout(conn_timeout>0 ? conn_timeout : AdlibAdConstans.HTTP_CONNECTION_TIMEOUT);
 	        	conn.setRequestMethod("GET");
             }else if(method == Method.POST){
             	url = new URL(this.requestURL);
             	conn = (HttpURLConnection) url.openConnection();
-        		conn.setReadTimeout(read_timeout>0 ? read_timeout : 10*100);
-        		conn.setConnectTimeout(conn_timeout>0 ? conn_timeout : 10*100);
+        		conn.setReadTimeout(read_timeout>0 ? read_timeout : AdlibAdConstans.HTTP_READ_TIMEOUT);
+        		conn.setConnectTimeout(conn_timeout>0 ? conn_timeout : AdlibAdConstans.HTTP_CONNECTION_TIMEOUT);
             	conn.setRequestMethod("POST");
             	
             	conn.setDoInput(true);
@@ -150,7 +152,6 @@ public class HttpUtil implements Runnable {
 		
 		String result = null;
 		String n_requestURL = "";
-		String en_requestURL = n_requestURL;
 		HttpURLConnection conn = null;
 		
         try {
@@ -160,9 +161,9 @@ public class HttpUtil implements Runnable {
         		query = builder.build().getEncodedQuery();
     		
     		if(query!=null && !query.equals("")){
-                en_requestURL = n_requestURL = (requestURL.indexOf("?") > 0) ? requestURL+"&"+query : requestURL+"?"+query;
+                n_requestURL = (requestURL.indexOf("?") > 0) ? requestURL+"&"+query : requestURL+"?"+query;
     		}else{
-    			en_requestURL = n_requestURL = requestURL;
+    			n_requestURL = requestURL;
     		}
     		
             URL url;
@@ -172,16 +173,16 @@ public class HttpUtil implements Runnable {
             if (method == Method.GET) {
             	url = new URL(n_requestURL);
 	            conn = (HttpURLConnection) url.openConnection();
-	            conn.setReadTimeout(1000);
-	            conn.setConnectTimeout(1000);
+	            conn.setReadTimeout(AdlibAdConstans.HTTP_READ_TIMEOUT);
+	            conn.setConnectTimeout(AdlibAdConstans.HTTP_CONNECTION_TIMEOUT);
 	            conn.setRequestMethod("GET");
 	    		
             }else if(method == Method.POST){
 
             	url = new URL(requestURL);
             	conn = (HttpURLConnection) url.openConnection();
-	    		conn.setReadTimeout(1000);
-	    		conn.setConnectTimeout(1000);
+	    		conn.setReadTimeout(AdlibAdConstans.HTTP_READ_TIMEOUT);
+	    		conn.setConnectTimeout(AdlibAdConstans.HTTP_CONNECTION_TIMEOUT);
             	conn.setRequestMethod("POST");
             	
 	        	conn.setDoInput(true);
@@ -209,17 +210,17 @@ public class HttpUtil implements Runnable {
                 in.close();
                 conn.disconnect();
                 
-                LogUtil.getInstance().privateLog(HttpUtil.class, "["+method+"]requestURL : "+en_requestURL+"\nresponse : "+response);
+                LogUtil.getInstance().privateLog(HttpUtil.class, "["+method+"]requestURL : "+n_requestURL+"\nresponse : "+response);
                 
             } else {
                 conn.disconnect();
-                LogUtil.getInstance().privateLog(HttpUtil.class, "["+method+"]requestURL : "+en_requestURL+"\nresponseCode : "+responseCode);
+                LogUtil.getInstance().privateLog(HttpUtil.class, "["+method+"]requestURL : "+n_requestURL+"\nresponseCode : "+responseCode);
                 response = null;
             }
 
             result = response;
         } catch (Exception e) {
-        	LogUtil.getInstance().privateErrorLog(HttpUtil.class, "["+method+"]requestURL : "+en_requestURL+"\nsyncExecute exception : "+e.toString());
+        	LogUtil.getInstance().privateErrorLog(HttpUtil.class, "["+method+"]requestURL : "+n_requestURL+"\nsyncExecute exception : "+e.toString());
         } catch (OutOfMemoryError e) {
         	LogUtil.getInstance().privateErrorLog(HttpUtil.class, "["+method+"]requestURL : "+n_requestURL+"\nsyncExecute exception : "+e.toString());
         } finally {

@@ -73,7 +73,7 @@ public class AdlibUUID{
 		String hexString = new String(); 
 
 		for (int i=0; i<messageDigest.length; i++) { 
-			int v = (int) messageDigest[i] & 0xFF;
+			int v = messageDigest[i] & 0xFF;
 			if (v <= 0x0F) {
 				hexString += "0"; 
 			} 

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 import com.dorlevik.quizschool.R;
+import com.rentanix.adlib.AdlibDialogActivity;
 import com.seltadex.common.RFEnvironment;
 import com.seltadex.common.Utils;
 import com.seltadex.common.ads.RFAdLib;
@@ -64,7 +65,7 @@ public class AppActivity extends Cocos2dxActivity{
         }
         mAppActivity = this;
         //메인 레이아웃에 게임 화면 추가
-        LinearLayout llCCLayout = (LinearLayout) findViewById(R.id.llCCMainLayout);
+        LinearLayout llCCLayout = findViewById(R.id.llCCMainLayout);
         llCCLayout.addView(mFrameLayout);
         //애드몹 설정
         // Initialize the Mobile Ads SDK.
@@ -77,7 +78,7 @@ public class AppActivity extends Cocos2dxActivity{
         RFAdmobRewardedVideo.getInstance().init(mAppActivity);
 
         //배너광고 설정
-        mAdLib = new RFAdLib(mAppActivity, (LinearLayout) mAppActivity.findViewById(R.id.llCCAdsLayout));
+        mAdLib = new RFAdLib(mAppActivity, mAppActivity.findViewById(R.id.llCCAdsLayout));
     }
 
     public static void JniAndroid_M_Authority() {
@@ -383,25 +384,22 @@ public class AppActivity extends Cocos2dxActivity{
                 RFInApp.setOnRFInAppListener(new RFInApp.OnRFInAppListener() {
                     @Override
                     public void onSuccess(String productId) {
-                        final String tempProductId = productId;
-
                         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                             @Override
                             public void run() {
-                                NativeJniInAppCoinUpdate(tempProductId);
+                                NativeJniInAppCoinUpdate(productId);
                             }
                         });
                     }
 
                     @Override
                     public void onError(int response) {
-                        final int tempResponse = response;
                         mAppActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                if(tempResponse == 0){
+                                if(response == 0){
                                     Utils.DialogView(mAppActivity, "인앱 결제", "정품 인증 실패.\n정상 구매를 이용해 주십시요.", false);
-                                }else if (tempResponse == -100){
+                                }else if (response == -100){
                                     Utils.DialogView(mAppActivity, "인앱 결제", "결제가 취소 되었습니다.\n다시 시도해 주세요.", false);
                                 }else{
                                     Toast.makeText(mAppActivity, "구매 도중 오류가 발생하였습니다.", Toast.LENGTH_SHORT).show();
@@ -420,11 +418,10 @@ public class AppActivity extends Cocos2dxActivity{
 
                     @Override
                     public void onTokenGet(String[] string) {
-                        final String [] tempToken = string;
                         Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                             @Override
                             public void run() {
-                                NativeJniInAppTokenGet(tempToken);
+                                NativeJniInAppTokenGet(string);
                             }
                         });
                     }
@@ -523,12 +520,10 @@ public class AppActivity extends Cocos2dxActivity{
             @Override
             public void onDone(int point,String offerwallName)
             {
-                final int tempPoint = point;
-                final String tempOfferwallName = offerwallName;
                 Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                     @Override
                     public void run() {
-                        NativeJniOfferCoinUpdate(tempPoint,tempOfferwallName);
+                        NativeJniOfferCoinUpdate(point,offerwallName);
                     }
                 });
             }
@@ -581,8 +576,7 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public void exit() {
-        int mPid = android.os.Process.myPid();
-        android.os.Process.killProcess(mPid);
+        android.os.Process.killProcess(android.os.Process.myPid());
     }
 
     //푸쉬
@@ -665,41 +659,36 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static void JniShowAlertDialog(String title, String msg, String pBtn, String nBtn, int tag) {
-        final String tempTitle = title;
-        final String tempMsg = msg;
-        final String tempPbtn = pBtn;
-        final String tempNbtn = nBtn;
-        final int tempTag = tag;
         mAppActivity.runOnUiThread(new Runnable() {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(mAppActivity);
-                if (!tempTitle.equals("")) {
-                    builder.setTitle(tempTitle);
+                if (!title.equals("")) {
+                    builder.setTitle(title);
                 }
                 builder.setIcon(R.mipmap.ic_launcher);
                 builder.setCancelable(false);
-                builder.setMessage(tempMsg);
-                if (!tempPbtn.equals("")) {
-                    builder.setPositiveButton(tempPbtn, new DialogInterface.OnClickListener() {
+                builder.setMessage(msg);
+                if (!pBtn.equals("")) {
+                    builder.setPositiveButton(pBtn, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NativeJniAlertDialogDone(tempTag);
+                                    NativeJniAlertDialogDone(tag);
                                 }
                             });
                         }
                     });
                 }
-                if (!tempNbtn.equals("")) {
-                    builder.setNegativeButton(tempNbtn, new DialogInterface.OnClickListener() {
+                if (!nBtn.equals("")) {
+                    builder.setNegativeButton(nBtn, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
                                 @Override
                                 public void run() {
-                                    NativeJniAlertDialogCancel(tempTag);
+                                    NativeJniAlertDialogCancel(tag);
                                 }
                             });
 
@@ -742,13 +731,11 @@ public class AppActivity extends Cocos2dxActivity{
     }
 
     public static String JniGetMemberID() {
-        String deviceId = Utils.getDeviceUUID(mAppActivity);
-        return deviceId;
+        return Utils.getDeviceUUID(mAppActivity);
     }
 
     public static String JniGetVersion() {
-        String version = Utils.getVersion(mAppActivity);
-        return version;
+        return Utils.getVersion(mAppActivity);
     }
 
     public static void ExitShowFullBanner() {
@@ -758,7 +745,7 @@ public class AppActivity extends Cocos2dxActivity{
                 public void handleMessage(Message msg) {
                     try{
                         switch(msg.what){
-                            case 2: {
+                            case AdlibDialogActivity.AD_CLOSED: {
                                 ExitDelayed();
                             } break;
                             case 8526: {
@@ -769,7 +756,6 @@ public class AppActivity extends Cocos2dxActivity{
                             } break;
                         }
                     }catch(Exception e){
-                        ExitDelayed();
                         ExitDelayed();
                     }
                 }

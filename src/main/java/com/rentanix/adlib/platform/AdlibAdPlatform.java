@@ -241,7 +241,7 @@ public class AdlibAdPlatform {
 	public int pxToDp(Context ctx, int px)
 	{
 	    DisplayMetrics displayMetrics = ctx.getResources().getDisplayMetrics();
-	    int dp = (int) (px/(Float.valueOf(displayMetrics.density)));
+	    int dp = (int) (px/displayMetrics.density);
 	    return dp;
 	}
 	
